@@ -1,6 +1,7 @@
 package com.melnovio.ocss.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +56,7 @@ public class SessionPowerFilterTest {
     }
 
     /** Runs the filter on a request whose parameter map is one mutable map, as Tomcat 7's is. */
-    private MockHttpServletRequest run(String uri, String... params) throws Exception {
+    private void run(String uri, String... params) throws Exception {
         MockHttpServletRequest request = new MockHttpServletRequest("GET", uri) {
             private Map<String, String[]> parameterMap;
 
@@ -75,7 +76,6 @@ public class SessionPowerFilterTest {
         response = new MockHttpServletResponse();
         chain = new MockFilterChain();
         filter.doFilter(request, response, chain);
-        return request;
     }
 
     private void assertRedirect(String url) {
@@ -89,14 +89,14 @@ public class SessionPowerFilterTest {
         run("/user_queryList.do");
         assertRedirect("/login.jsp");
         run("/login.jsp");
-        assertTrue(chain.getRequest() != null);
+        assertNotNull(chain.getRequest());
     }
 
     @Test
     public void menuEntryAndRightsOfTheCurrentMenu() throws Exception {
         run("/user_queryList.do", "interLink", "1", "menuId", "3");
         assertEquals(3, session.getAttribute("currentFunctionId"));
-        assertTrue(chain.getRequest() != null);
+        assertNotNull(chain.getRequest());
         run("/user_add.do");
         assertRedirect("/nopower.jsp");
         run("/order_queryList.do");
@@ -106,7 +106,7 @@ public class SessionPowerFilterTest {
         run("/user_query");
         assertRedirect("/nopower.jsp");
         run("/main.jsp");
-        assertTrue(chain.getRequest() != null);
+        assertNotNull(chain.getRequest());
     }
 
     @Test
