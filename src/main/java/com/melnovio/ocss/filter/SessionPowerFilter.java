@@ -62,6 +62,9 @@ public class SessionPowerFilter implements Filter {
             logInfo.append(e.getKey());
             logInfo.append("=");
             String values[] = (String[]) e.getValue();
+            if (e.getKey().toString().toLowerCase().matches(".*(password|passwd|pwd).*")) {
+                values = new String[] { "******" };
+            }
             logInfo.append("[");
             for (int i = 0; i < values.length; i++) {
                 logInfo.append(values[i]);

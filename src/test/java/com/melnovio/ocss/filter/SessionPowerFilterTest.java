@@ -128,11 +128,12 @@ public class SessionPowerFilterTest {
         WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
         Logger.getLogger("request").addAppender(appender);
         try {
-            run("/main.jsp", "name", "bob");
+            run("/main.jsp", "name", "bob", "newPassword", "secret");
         } finally {
             Logger.getLogger("request").removeAppender(appender);
         }
         assertTrue(log.toString(), log.toString().contains("IP:10.1.1.1 AgentId:a01  currentAccessUrl:/main.jsp"));
         assertTrue(log.toString(), log.toString().contains("name=[bob]"));
+        assertTrue(log.toString(), log.toString().contains("newPassword=[******]"));
     }
 }
