@@ -94,8 +94,7 @@ public class SessionPowerFilter implements Filter {
                 session.setAttribute("currentFunctionId", new Integer(
                         request.getParameter("menuId")));
             } catch (Exception e) {
-                errorLog.error(new StringBuilder("can't find or conversion menuId :")
-                               .append(request.getParameter("menuId")).toString(),e);
+                errorLog.error("can't find or conversion menuId :" + request.getParameter("menuId"), e);
                 return;
             }
         }
