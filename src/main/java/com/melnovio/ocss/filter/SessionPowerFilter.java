@@ -207,7 +207,7 @@ public class SessionPowerFilter implements Filter {
             return false;
         }
         /***********************************************************************检测权限状态*********************************************************************/
-        MenuinfoVObj currentFunctionMenu = (MenuinfoVObj)functonMap.get(currentFunctionId);
+        MenuinfoVObj currentFunctionMenu = functonMap.get(currentFunctionId);
         if(currentFunctionMenu==null){
             return false;
         }
